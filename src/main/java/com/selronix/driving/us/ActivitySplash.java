@@ -33,6 +33,7 @@ public class ActivitySplash extends Activity {
 		{
 			SharedPreferences.Editor editor = prefs.edit();
 			editor.clear();
+			editor.putString("lastLanguage", Constants.LANGUAGE);
 			editor.commit();
 		}
 
