@@ -50,6 +50,8 @@ final class AppRun {
 	Activity settle() throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (true) {
+			// Read before idling, so that whatever a finished thread posted is run below.
+			boolean working = busy();
 			shadowOf(Looper.getMainLooper()).idle();
 			Activity top = top();
 			Intent next = shadowOf(top).peekNextStartedActivity();
@@ -67,7 +69,7 @@ final class AppRun {
 					return null;
 				}
 				stack.peek().restart().resume();
-			} else if (next == null && System.currentTimeMillis() < end && busy()) {
+			} else if (next == null && working && System.currentTimeMillis() < end) {
 				Thread.sleep(20);
 			} else {
 				return top;
@@ -96,7 +98,7 @@ final class AppRun {
 		view.performClick();
 	}
 
-	private static View find(View view, String text) {
+	static View find(View view, String text) {
 		if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
 			return view;
 		}
