@@ -106,7 +106,9 @@ public class PracticeTest {
 			takeTest(run, DialogInterface.BUTTON_NEGATIVE, right).findViewById(R.id.button_home).performClick();
 			run.settle();
 		}
-		tap(run.top(), R.string.Score_History);
+		// A later start reads the saved scores back.
+		run = new AppRun();
+		tap(run.start(), R.string.Score_History);
 		Activity results = run.settle();
 		assertEquals("Lowest score: 5", text(results, R.id.resultsLowText));
 		assertEquals("Highest score: 20", text(results, R.id.resultsHighText));
