@@ -2,6 +2,7 @@ package com.selronix.driving.us;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -9,16 +10,36 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import com.selronix.driving.uk.utils.FacebookClient;
+
+import java.util.Collections;
+
+import facebookstandin.FacebookStandIn;
+
 @RunWith(RobolectricTestRunner.class)
 public class FacebookTest {
 
+	private FacebookStandIn standIn;
+
+	@Before
+	public void startTheStandIn() throws Exception {
+		standIn = new FacebookStandIn(443);
+	}
+
+	@After
+	public void stopTheStandIn() {
+		standIn.stop();
+	}
+
 	@Test
-	public void aScoreIsPostedAndFacebooksReplyIsShown() throws Exception {
+	public void aScoreIsPostedAfterTheUserLogsIn() throws Exception {
 		AppRun run = new AppRun();
 		PracticeTest.home(run);
 		PracticeTest.takeTest(run, DialogInterface.BUTTON_POSITIVE, 17).findViewById(R.id.facebook).performClick();
@@ -40,6 +61,13 @@ public class FacebookTest {
 		assertEquals(View.VISIBLE, facebook.findViewById(R.id.progress_bar_facebook).getVisibility());
 		assertTrue(run.settle() instanceof ActivityTest);
 		assertTrue(facebook.isFinishing());
-		assertTrue(ShadowToast.getTextOfLatestToast(), ShadowToast.getTextOfLatestToast().contains("facebook.com"));
+		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(Collections.singletonList("I have scored 17 out of 20 on a US driving practice test!"), standIn.statuses());
+	}
+
+	@Test
+	public void aPictureIsUploadedWithItsCaption() {
+		FacebookClient.postImage("src/main/res/drawable/us_stop_sign.png", "A stop sign", "driver@example.com", "secret");
+		assertTrue(standIn.uploads().get("A stop sign") > 0);
 	}
 }
