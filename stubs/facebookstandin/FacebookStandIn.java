@@ -40,7 +40,7 @@ import javax.net.ssl.SSLContext;
  */
 public class FacebookStandIn {
 
-	public static final String KEY_STORE = "stubs/facebookstandin/standin.p12";
+	private static final String KEY_STORE = "stubs/facebookstandin/standin.p12";
 
 	private final HttpsServer server;
 	private final SecureRandom random = new SecureRandom();
