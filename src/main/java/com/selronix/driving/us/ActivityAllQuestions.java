@@ -102,8 +102,8 @@ public class ActivityAllQuestions extends ActivitySuper implements
 
 		radioGroup.setOnCheckedChangeListener(this);
 		random = new Random();
-		// nextInt throws IllegalArgumentException when questionsCount is 0.
-		if(getShuffle()){
+		// With no questions nothing is drawn; onResume then closes the screen.
+		if(getShuffle() && questionsCount > 0){
 			counter=random.nextInt(questionsCount);
 		}
 		
@@ -111,7 +111,7 @@ public class ActivityAllQuestions extends ActivitySuper implements
 	}
 
 	/**
-	 * The list and db are rebuilt on every resume because onStop closes db. Favourite changes made
+	 * The list and db are rebuilt on every resume because onPause closes db. Favourite changes made
 	 * elsewhere show up too.
 	 */
 	@Override
@@ -135,7 +135,13 @@ public class ActivityAllQuestions extends ActivitySuper implements
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		// counter survives stop and resume, so the same question is shown again.
+		// Favourites taken off since the list was loaded leave it shorter, or empty.
+		if (list.isEmpty()) {
+			finish();
+			return;
+		}
+		// counter survives stop and resume, so the same question is shown again while it is there.
+		counter = Math.min(counter, list.size() - 1);
 		setQuestionView(counter);
 		refreshPageNumber();
 	}
@@ -153,6 +159,7 @@ if(prior){
 provinceID = appPreferences.getInt("province_id", provinceID);
 
 try {
+	db.close();
 	db = new DatabaseUtils(this);
 	if (data.matches("All")) {
 		list = db.getAllQuestions(Utils.getProvinceName(provinceID));
@@ -167,6 +174,11 @@ try {
 	e.printStackTrace();
 }
 }
+		if (list.isEmpty()) {
+			finish();
+			return;
+		}
+		page = counter = Math.min(page, list.size() - 1);
 		try {
 			pic = list.get(page).getPic();
 			if (pic == null) {
@@ -277,8 +289,8 @@ if(counter==-1){
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onPause() {
+		super.onPause();
 
 		// db is closed here; onResume opens a new one.
 		db.close();

@@ -103,4 +103,10 @@ public class ActivityChooseLocation extends Activity {
 		super.onBackPressed();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+	}
+
 }

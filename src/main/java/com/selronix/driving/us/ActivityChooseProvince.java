@@ -121,4 +121,10 @@ public class ActivityChooseProvince extends Activity {
 		super.onBackPressed();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mediaPlayer.release();
+	}
+
 }

@@ -61,5 +61,11 @@ public class ActivitySplash extends Activity {
 		splashThread.start();
 
 	}
+
+	@Override
+	public void onBackPressed() {
+		isCancelled = true;
+		super.onBackPressed();
+	}
 	
 }

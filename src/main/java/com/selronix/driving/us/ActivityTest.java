@@ -114,6 +114,7 @@ public class ActivityTest extends Activity implements
 		// Gives an index in [0, questionsCount). It is later used on the question list loaded in
 		// onResume.
 		counter = random.nextInt(questionsCount);
+		listCounter.add(counter);
 	}
 
 	@Override
@@ -122,7 +123,7 @@ public class ActivityTest extends Activity implements
 
 		try {
 			db = new DatabaseUtils(this);
-			// Reloaded on every resume because onStop closes the database.
+			// Reloaded on every resume because onPause closes the database.
 			list = db.getAllQuestions(Utils.getProvinceName(provinceID), data);
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -146,8 +147,11 @@ public class ActivityTest extends Activity implements
 					Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			counter = random.nextInt(questionsCount);
 			listScores.add(new Test(list.get(counter).getQuestionID(), correctAnswer));
+			// The next question is one not shown in this test yet, while any is left.
+			do {
+				counter = random.nextInt(questionsCount);
+			} while (listCounter.contains(counter) && listCounter.size() < questionsCount);
 
 			// The test length is fixed at 20. The same number is used in refreshPageNumber and the
 			// score text.
@@ -276,15 +280,17 @@ public class ActivityTest extends Activity implements
 	 */
 	public void onClickRetake(View v) {
 		listScores.clear();
+		listCounter.clear();
 		counter = random.nextInt(questionsCount);
+		listCounter.add(counter);
 		setQuestionView(counter);
 		refreshPageNumber();
 		alertDialog.dismiss();
 	}
 
 	@Override
-	public void onStop() {
-		super.onStop();
+	public void onPause() {
+		super.onPause();
 		// Paired with the reopen in onResume.
 		db.close();
 	}

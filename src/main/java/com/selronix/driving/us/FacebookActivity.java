@@ -31,7 +31,7 @@ public class FacebookActivity extends Activity {
 	final Handler mHandler = new Handler();
 	/**
 	 * Runs after a post attempt. It hides the spinner, shows any message longer than one
-	 * character, and closes the screen.
+	 * character or else a failed login, and closes the screen.
 	 */
 	final Runnable mUpdateResults = new Runnable() {
 		@Override
@@ -39,9 +39,10 @@ public class FacebookActivity extends Activity {
 			
 			ProgressBar spinner = (ProgressBar) findViewById(R.id.progress_bar_facebook);
 			spinner.setVisibility(View.GONE);
-			FacebookClient.isError();
 	    	if (FacebookClient.errorMessage().length() > 1) {
 	    		Toast.makeText(FacebookActivity.this,  FacebookClient.errorMessage(), Toast.LENGTH_LONG).show();
+	    	} else if (FacebookClient.isError()) {
+	    		Toast.makeText(FacebookActivity.this, "Unable to log in to Facebook.", Toast.LENGTH_LONG).show();
 	    	}
 			FacebookClient.clearMessage();
 	    	FacebookActivity.this.finish();
@@ -82,10 +83,12 @@ public class FacebookActivity extends Activity {
  		ProgressBar spinner = (ProgressBar) findViewById(R.id.progress_bar_facebook);
 		spinner.setVisibility(View.VISIBLE);
 		
-		// The post runs off the UI thread. Its result comes back through mHandler.
+		// The post runs off the UI thread, with the text read here. Its result comes back through
+		// mHandler.
+		final String status = ((EditText) findViewById(R.id.facebook_contents)).getText().toString();
 		Thread t = new Thread() {
     		public void run() {
-    			FacebookClient.setStatus(((EditText) findViewById(R.id.facebook_contents)).getText().toString(), email, password);
+    			FacebookClient.setStatus(status, email, password);
     			mHandler.post(mUpdateResults);
     			
     		}

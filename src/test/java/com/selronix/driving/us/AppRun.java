@@ -43,6 +43,11 @@ final class AppRun {
 		return stack.peek().get();
 	}
 
+	/** The user leaves the top screen, as with the Home key, and comes back to it. */
+	void leaveAndReturn() {
+		stack.peek().pause().stop().restart().resume();
+	}
+
 	/**
 	 * Runs the main looper, waiting up to 10 s for worker threads, until the top activity neither
 	 * finishes nor starts one of the app's activities.

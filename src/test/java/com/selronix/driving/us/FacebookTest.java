@@ -2,10 +2,10 @@ package com.selronix.driving.us;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
@@ -42,10 +42,18 @@ public class FacebookTest {
 	public void aScoreIsPostedAfterTheUserLogsIn() throws Exception {
 		AppRun run = new AppRun();
 		PracticeTest.home(run);
-		PracticeTest.takeTest(run, DialogInterface.BUTTON_POSITIVE, 17).findViewById(R.id.facebook).performClick();
+		AlertDialog result = PracticeTest.takeTest(run, DialogInterface.BUTTON_POSITIVE, 17);
+		result.findViewById(R.id.facebook).performClick();
 		Activity facebook = run.settle();
 		assertTrue(facebook instanceof FacebookActivity);
 		assertEquals("I have scored 17 out of 20 on a US driving practice test!", AppRun.text(facebook, R.id.facebook_contents));
+		// Posting without logging in is refused, and the user is told.
+		facebook.findViewById(R.id.btn_post_facebook).performClick();
+		assertTrue(run.settle() instanceof ActivityTest);
+		assertEquals("Unable to log in to Facebook.", ShadowToast.getTextOfLatestToast());
+		assertTrue(standIn.statuses().isEmpty());
+		result.findViewById(R.id.facebook).performClick();
+		facebook = run.settle();
 
 		View login = facebook.findViewById(R.id.btn_login_facebook);
 		assertFalse(login.isEnabled());
@@ -61,7 +69,7 @@ public class FacebookTest {
 		assertEquals(View.VISIBLE, facebook.findViewById(R.id.progress_bar_facebook).getVisibility());
 		assertTrue(run.settle() instanceof ActivityTest);
 		assertTrue(facebook.isFinishing());
-		assertNull(ShadowToast.getTextOfLatestToast());
+		assertEquals(1, ShadowToast.shownToastCount());
 		assertEquals(Collections.singletonList("I have scored 17 out of 20 on a US driving practice test!"), standIn.statuses());
 	}
 

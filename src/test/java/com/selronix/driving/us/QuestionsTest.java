@@ -19,6 +19,7 @@ import android.widget.RadioButton;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -108,20 +109,28 @@ public class QuestionsTest {
 
 		tap(screen, R.string.favorite);
 		assertEquals(screen.getString(R.string.unfavorite), text(screen, R.id.btn_favourite));
+		tap(screen, R.string.next);
+		tap(screen, R.string.favorite);
 		back();
-		assertEquals("1", text(screen, R.id.text_favourite_questions_count));
+		assertEquals("2", text(screen, R.id.text_favourite_questions_count));
 		open(R.string.Sign_Questions);
 		ImageView picture = (ImageView) screen.findViewById(R.id.imageview_image);
 		assertEquals(View.VISIBLE, picture.getVisibility());
 		assertEquals(R.drawable.us_stop_sign, shadowOf(picture.getDrawable()).getCreatedFromResId());
 		back();
 		open(R.string.Favorite_Questions);
-		assertEquals("1/1", text(screen, R.id.textview_numbers));
-		assertEquals("Two vehicles reach an intersection with no signs or signals at the same time. Who has the right of way?",
-				text(screen, R.id.textview_question));
+		assertEquals("1/2", text(screen, R.id.textview_numbers));
+		String twoVehicles = "Two vehicles reach an intersection with no signs or signals at the same time. Who has the right of way?";
+		assertEquals(twoVehicles, text(screen, R.id.textview_question));
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.imageview_image).getVisibility());
+		// Favourites taken off here leave the list shorter on a return, and empty after Prior.
+		tap(screen, R.string.next);
 		tap(screen, R.string.unfavorite);
-		back();
+		run.leaveAndReturn();
+		assertEquals(twoVehicles, text(screen, R.id.textview_question));
+		tap(screen, R.string.unfavorite);
+		tap(screen, R.string.prior);
+		screen = run.settle();
 		assertEquals("0", text(screen, R.id.text_favourite_questions_count));
 	}
 
@@ -136,5 +145,9 @@ public class QuestionsTest {
 			pages.append(' ').append(text(screen, R.id.textview_numbers));
 		}
 		assertNotEquals("1/41 2/41 3/41 4/41 5/41 6/41", pages.toString());
+
+		// Favourites opened with none left, shuffled, close instead of failing.
+		Intent favourites = new Intent(screen, ActivityAllQuestions.class).putExtra("category", "Favourite");
+		assertTrue(Robolectric.buildActivity(ActivityAllQuestions.class, favourites).setup().get().isFinishing());
 	}
 }

@@ -77,7 +77,7 @@ public class FacebookClient {
 			response = httpclient.execute(httppost);
 
 		} catch (IOException e) {
-
+			error = e.toString();
 		}
 	}
 
@@ -122,6 +122,7 @@ public class FacebookClient {
 			httppost.setEntity(entity);
 			response = httpclient.execute(httppost);
 		} catch (Exception e) {
+			error = e.toString();
 		}
 	}
 
@@ -171,7 +172,7 @@ public class FacebookClient {
 			int fbDtsgEND = responseString.indexOf("\"", fbDtsgBEG);
 			fbDtsg = responseString.substring(fbDtsgBEG, fbDtsgEND);
 
-		} catch (IOException e) {
+		} catch (Exception e) {
 			error = e.toString();
 		}
 	}
