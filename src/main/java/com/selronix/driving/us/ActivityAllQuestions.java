@@ -55,7 +55,7 @@ public class ActivityAllQuestions extends ActivitySuper implements
 		progressDialog = new ProgressDialog(this);
 
 		// inflating the layout
-		View convertView = (View) getLayoutInflater().inflate(
+		View convertView = getLayoutInflater().inflate(
 				R.layout.list_question, null, true);
 		layoutParent=(LinearLayout)findViewById(R.id.layout_all_parent);
 		layoutParent.addView(convertView);
@@ -117,8 +117,7 @@ public class ActivityAllQuestions extends ActivitySuper implements
 	@Override
 	public void onResume() {
 		super.onResume();
-		int provinceID = 0;
-		provinceID = appPreferences.getInt("province_id", provinceID);
+		int provinceID = appPreferences.getInt("province_id", 0);
 
 		try {
 			db = new DatabaseUtils(this);
@@ -155,8 +154,7 @@ public class ActivityAllQuestions extends ActivitySuper implements
 		scrollView.fullScroll(ScrollView.FOCUS_UP);
 // Only when stepping back, the list is reloaded from a new DatabaseUtils before the page is shown.
 if(prior){
-	int provinceID = 0;
-provinceID = appPreferences.getInt("province_id", provinceID);
+	int provinceID = appPreferences.getInt("province_id", 0);
 
 try {
 	db.close();

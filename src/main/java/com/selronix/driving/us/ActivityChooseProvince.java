@@ -98,9 +98,7 @@ public class ActivityChooseProvince extends Activity {
 
 		int provinceValue = prefs.getInt("province_id", 0);
 		Button buttonBack = (Button) findViewById(R.id.button_back);
-		buttonBack
-				.setText(new StringBuilder(
-						Utils.getProvinceName(provinceValue)).toString());
+		buttonBack.setText(Utils.getProvinceName(provinceValue));
 
 	}
 	public void onClickDone(View v) {

@@ -30,8 +30,7 @@ public class ActivityHelp extends Activity{
 		locationID = prefs.getInt("location_id", 0);
 
 		Button buttonBack = (Button) findViewById(R.id.button_back);
-		buttonBack.setText(new StringBuilder(UtilsForLocation.getLocationName(locationID)).append(" - ")
-				.append(Utils.getProvinceName(provinceID)).toString());
+		buttonBack.setText(UtilsForLocation.getLocationName(locationID) + " - " + Utils.getProvinceName(provinceID));
 	}
 
 	public void onClickBack(View v) {

@@ -79,9 +79,7 @@ public class ActivityTest extends Activity implements
 		image = (ImageView) questionView.findViewById(R.id.imageview_image);
 		scrollView = (ScrollView) findViewById(R.id.scroll_layout_all_questions);
 
-		Intent aIntent = this.getIntent();
-		Bundle extras = aIntent.getExtras();
-		data = extras.getString("category");
+		data = getIntent().getExtras().getString("category");
 		
 		appPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The fallback is the field's current value, which is still 0 here.

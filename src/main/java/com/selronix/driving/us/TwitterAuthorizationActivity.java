@@ -130,7 +130,7 @@ public class TwitterAuthorizationActivity extends Activity {
 			// Returning true stops the WebView from loading the URL itself; off-host links open in
 			// an external viewer.
 			return true;
-		};
+		}
 
 		@Override
 		public void onPageStarted(WebView what, String url, Bitmap bm) {

@@ -190,11 +190,7 @@ public class FacebookClient {
 	 * returned the same text.
 	 */
 	public static boolean isError() {
-		if (postFormId.matches(fbDtsg)) {
-			return true;
-		} else {
-			return false;
-		}
+		return postFormId.matches(fbDtsg);
 	}
 
 }

@@ -52,7 +52,7 @@ public class GlobalData {
 		JSONArray scores = new JSONArray();
 		// SCORE_LIST must already exist; call loadData or addScore first.
 		for (int i = 0; i < SCORE_LIST.size(); i++) {
-			scores.put((Integer) SCORE_LIST.get(i));
+			scores.put(SCORE_LIST.get(i));
 		}
 		editor.putString("scores", scores.toString());
 		editor.commit();
