@@ -44,7 +44,7 @@ public class ActivityAllQuestions extends ActivitySuper implements
 	private Random random;
 	private SharedPreferences appPreferences;
 	private ImageView image;
-	private String pic = "", data;
+	private String pic = "", category;
 	private LinearLayout layoutParent;
 	ProgressDialog progressDialog;
 	private boolean prior=false;
@@ -76,23 +76,23 @@ public class ActivityAllQuestions extends ActivitySuper implements
 
 		// The "category" extra is expected to be All, Rules, Signs or Favourite. Any other value
 		// leaves questionsCount at 0.
-		data = getIntent().getExtras().getString("category");
+		category = getIntent().getExtras().getString("category");
 
-		if (data.matches("All")) {
+		if (category.matches("All")) {
 			questionsCount = appPreferences.getInt("all_questions",
 					questionsCount);
 		}
-		if (data.matches("Rules")) {
+		if (category.matches("Rules")) {
 			questionsCount = appPreferences.getInt("rules_questions",
 					questionsCount);
 			
 		}
-		if (data.matches("Signs")) {
+		if (category.matches("Signs")) {
 			questionsCount = appPreferences.getInt("signs_questions",
 					questionsCount);
 			
 		}
-		if (data.matches("Favourite")) {
+		if (category.matches("Favourite")) {
 			questionsCount = appPreferences.getInt("favourite_questions",
 					questionsCount);
 			
@@ -121,14 +121,14 @@ public class ActivityAllQuestions extends ActivitySuper implements
 
 		try {
 			db = new DatabaseUtils(this);
-			if (data.matches("All")) {
+			if (category.matches("All")) {
 				list = db.getAllQuestions(Utils.getProvinceName(provinceID));
-			} else if (data.matches("Favourite")) {
+			} else if (category.matches("Favourite")) {
 				list = db.getFavouriteQuestions();
 			} else {
 				// Rules and Signs are passed through as the category filter.
 				list = db.getAllQuestions(Utils.getProvinceName(provinceID),
-						data);
+						category);
 			}
 
 		} catch (IOException e) {
@@ -159,13 +159,13 @@ if(prior){
 try {
 	db.close();
 	db = new DatabaseUtils(this);
-	if (data.matches("All")) {
+	if (category.matches("All")) {
 		list = db.getAllQuestions(Utils.getProvinceName(provinceID));
-	} else if (data.matches("Favourite")) {
+	} else if (category.matches("Favourite")) {
 		list = db.getFavouriteQuestions();
 	} else {
 		list = db.getAllQuestions(Utils.getProvinceName(provinceID),
-				data);
+				category);
 	}
 
 } catch (IOException e) {

@@ -25,7 +25,7 @@ public class ActivityChooseLocation extends Activity {
 
 	private int locationID = 0;
 	private SharedPreferences prefs;
-	private String data;
+	private String mode;
 	private MediaPlayer mediaPlayer;
 
 	OnWheelScrollListener scrolledLocation = new OnWheelScrollListener() {
@@ -70,9 +70,9 @@ public class ActivityChooseLocation extends Activity {
 		// Without extras this is the first run, which goes on to the vehicle type.
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
-			data = extras.getString("handbooks_or_change_province_or_change_location");
+			mode = extras.getString("handbooks_or_change_province_or_change_location");
 		} else {
-			data = "first_run";
+			mode = "first_run";
 		}
 
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
@@ -93,7 +93,7 @@ public class ActivityChooseLocation extends Activity {
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putInt("location_id", locationID);
 		editor.commit();
-		if (data.matches("first_run")) {
+		if (mode.matches("first_run")) {
 			startActivity(new Intent(this, ActivityChooseProvince.class));
 		}
 		this.finish();

@@ -24,7 +24,7 @@ public class ActivityChooseProvince extends Activity {
 
 	private int provinceID = 0;
 	private SharedPreferences prefs;
-	private String data;
+	private String mode;
 	private MediaPlayer mediaPlayer;
 
 
@@ -76,12 +76,12 @@ public class ActivityChooseProvince extends Activity {
 		Bundle extras = getIntent().getExtras();
 		// Without extras the screen acts as a vehicle type change.
 		if (extras != null) {
-			data = extras.getString("handbooks_or_change_province_or_change_location");
+			mode = extras.getString("handbooks_or_change_province_or_change_location");
 		} else {
-			data = "change_province";
+			mode = "change_province";
 		}
 		// setting titlebar
-		if (data.matches("change_province")) {
+		if (mode.matches("change_province")) {
 			TextView title = (TextView) findViewById(R.id.textview_titlebar);
 			title.setText(R.string.vehicle_type);
 		}
@@ -104,7 +104,7 @@ public class ActivityChooseProvince extends Activity {
 	public void onClickDone(View v) {
 
 		// Only the change_province mode saves the choice; other modes just close.
-		if (data.matches("change_province")) {
+		if (mode.matches("change_province")) {
 			SharedPreferences appPreferences = PreferenceManager
 					.getDefaultSharedPreferences(this);
 			SharedPreferences.Editor editor = appPreferences.edit();

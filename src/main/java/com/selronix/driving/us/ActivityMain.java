@@ -59,9 +59,9 @@ public class ActivityMain extends Activity
 		provinceID = appPreferences.getInt("province_id", provinceID);
 		locationID = appPreferences.getInt("location_id", locationID);
 
-		TextView txtTile = (TextView) findViewById(R.id.text_titlebar);
+		TextView textTitle = (TextView) findViewById(R.id.text_titlebar);
 		// Title shape is "<location> - <province>".
-		txtTile.setText(UtilsForLocation.getLocationName(locationID) + " - " + Utils.getProvinceName(provinceID));
+		textTitle.setText(UtilsForLocation.getLocationName(locationID) + " - " + Utils.getProvinceName(provinceID));
 
 	}
 	

@@ -134,9 +134,9 @@ public class ActivityQuestions extends ActivitySuper {
 		public void onClickBuyFullVersion(View v) {
 			// A market: URI, handled by the store app on the device.
 			String link = "market://details?id=com.selronix.uk.paid";
-	        Intent _intent = new Intent(Intent.ACTION_VIEW);
-	        _intent.setData(Uri.parse(link));
-	        startActivity(_intent);
+	        Intent intent = new Intent(Intent.ACTION_VIEW);
+	        intent.setData(Uri.parse(link));
+	        startActivity(intent);
 		}
 
 }

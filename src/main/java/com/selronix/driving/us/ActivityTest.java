@@ -45,7 +45,7 @@ public class ActivityTest extends Activity implements
 	private RadioButton radioA, radioB, radioC, radioD;
 	private RadioGroup radioGroup;
 	private int counter, provinceID, questionsCount;
-	private String data, correctAnswer, pic;
+	private String category, isCorrect, pic;
 	private Random random;
 	private TextView textQuestion, textPageNumber, textTitlebar;
 	private AlertDialog alertDialog;
@@ -79,7 +79,7 @@ public class ActivityTest extends Activity implements
 		image = (ImageView) questionView.findViewById(R.id.imageview_image);
 		scrollView = (ScrollView) findViewById(R.id.scroll_layout_all_questions);
 
-		data = getIntent().getExtras().getString("category");
+		category = getIntent().getExtras().getString("category");
 		
 		appPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The fallback is the field's current value, which is still 0 here.
@@ -92,11 +92,11 @@ public class ActivityTest extends Activity implements
 
 		// The category must be exactly "Rules" or "Signs". Otherwise questionsCount stays 0 and
 		// nextInt at the end of onCreate throws.
-		if (data.matches("Rules")) {
+		if (category.matches("Rules")) {
 			questionsCount = qc.getRuleQuestions();
 			textTitlebar.setText(R.string.rules_test);
 		}
-		if (data.matches("Signs")) {
+		if (category.matches("Signs")) {
 			questionsCount = qc.getSignQuestions();
 			textTitlebar.setText(R.string.signs_test);
 		}
@@ -122,7 +122,7 @@ public class ActivityTest extends Activity implements
 		try {
 			db = new DatabaseUtils(this);
 			// Reloaded on every resume because onPause closes the database.
-			list = db.getAllQuestions(Utils.getProvinceName(provinceID), data);
+			list = db.getAllQuestions(Utils.getProvinceName(provinceID), category);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -140,12 +140,12 @@ public class ActivityTest extends Activity implements
 
 		// setRadioNull sets "NO_ANSWER" for each new question, and only a radio choice replaces
 		// it. This blocks skipping.
-		if (correctAnswer.matches("NO_ANSWER") || listScores.size() >= questionsCount) {
+		if (isCorrect.matches("NO_ANSWER") || listScores.size() >= questionsCount) {
 			Toast.makeText(this, "You must answer before going for the next question!",
 					Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			listScores.add(new Test(list.get(counter).getQuestionID(), correctAnswer));
+			listScores.add(new Test(list.get(counter).getQuestionID(), isCorrect));
 			// The next question is one not shown in this test yet, while any is left.
 			do {
 				counter = random.nextInt(questionsCount);
@@ -154,25 +154,25 @@ public class ActivityTest extends Activity implements
 			// The test length is fixed at 20. The same number is used in refreshPageNumber and the
 			// score text.
 			if (listScores.size() == 20) {
-				LayoutInflater mInflater = LayoutInflater
+				LayoutInflater inflater = LayoutInflater
 						.from(ActivityTest.this);
-				View textEntryView = mInflater.inflate(
+				View dialogView = inflater.inflate(
 						R.layout.dialog_layout, null);
 
 				alertDialog = new AlertDialog.Builder(ActivityTest.this)
 						.create();
-				alertDialog.setView(textEntryView);
+				alertDialog.setView(dialogView);
 
-				TextView textScore = (TextView) textEntryView
+				TextView textScore = (TextView) dialogView
 						.findViewById(R.id.textview_score);
-				TextView textResultMessage = (TextView) textEntryView
+				TextView textResultMessage = (TextView) dialogView
 						.findViewById(R.id.textview_result_message);
-				TextView titleText = (TextView) textEntryView
+				TextView titleText = (TextView) dialogView
 						.findViewById(R.id.textview_result_title);
-				TextView shareText = (TextView) textEntryView
+				TextView shareText = (TextView) dialogView
 						.findViewById(R.id.textview_share);
 
-				LinearLayout layoutDialog = (LinearLayout) textEntryView
+				LinearLayout layoutDialog = (LinearLayout) dialogView
 						.findViewById(R.id.layout_result_dialog);
 
 				// Reset here so that a retake does not add to the previous total.
@@ -190,7 +190,7 @@ public class ActivityTest extends Activity implements
 				if (score > 10) {
 					if (score > 15) {
 						layoutDialog.setBackgroundColor(Color.GREEN);
-						if (data.matches("Signs"))
+						if (category.matches("Signs"))
 							textResultMessage
 									.setText("You passed! Success: 1 kilometre ahead!");
 						else
@@ -202,7 +202,7 @@ public class ActivityTest extends Activity implements
 						shareText.setTextColor(Color.WHITE);
 					} else {
 						layoutDialog.setBackgroundColor(Color.YELLOW);
-						if (data.matches("Signs"))
+						if (category.matches("Signs"))
 							textResultMessage
 									.setText("Reduce speed, be prepared to stop and try again. You are close to passing!");
 						else
@@ -218,7 +218,7 @@ public class ActivityTest extends Activity implements
 					GlobalData.saveData(ActivityTest.this);
 				} else {
 					layoutDialog.setBackgroundColor(Color.RED);
-					if (data.matches("Signs"))
+					if (category.matches("Signs"))
 						textResultMessage
 								.setText("Like the sign's meaning, \"Do not pass on this road\". Redo the test and try to improve!");
 					else
@@ -344,22 +344,22 @@ public class ActivityTest extends Activity implements
 		// a correct pick ends up green.
 		if (checkedId == radioA.getId() && radioA.isChecked()) {
 			radioA.setBackgroundColor(Color.RED);
-			correctAnswer = answer.matches("A") ? "YES" : "NO";
+			isCorrect = answer.matches("A") ? "YES" : "NO";
 			setCorrectAnswer(answer);
 		}
 		if (checkedId == radioB.getId() && radioB.isChecked()) {
 			radioB.setBackgroundColor(Color.RED);
-			correctAnswer = answer.matches("B") ? "YES" : "NO";
+			isCorrect = answer.matches("B") ? "YES" : "NO";
 			setCorrectAnswer(answer);
 		}
 		if (checkedId == radioC.getId() && radioC.isChecked()) {
 			radioC.setBackgroundColor(Color.RED);
-			correctAnswer = answer.matches("C") ? "YES" : "NO";
+			isCorrect = answer.matches("C") ? "YES" : "NO";
 			setCorrectAnswer(answer);
 		}
 		if (checkedId == radioD.getId() && radioD.isChecked()) {
 			radioD.setBackgroundColor(Color.RED);
-			correctAnswer = answer.matches("D") ? "YES" : "NO";
+			isCorrect = answer.matches("D") ? "YES" : "NO";
 			setCorrectAnswer(answer);
 		}
 	}
@@ -384,7 +384,7 @@ public class ActivityTest extends Activity implements
 			break;
 		}
 		// This fires onCheckedChanged with -1, which changes nothing, so the colours and
-		// correctAnswer stay as set.
+		// isCorrect stay as set.
 		radioGroup.clearCheck();
 		// Stops a second pick once the answer has been revealed. setQuestionView re-enables the
 		// buttons.
@@ -398,7 +398,7 @@ public class ActivityTest extends Activity implements
 		radioC.setBackgroundColor(0x0000FF00);
 		radioD.setBackgroundColor(0x0000FF00);
 		radioGroup.clearCheck();
-		correctAnswer = "NO_ANSWER";
+		isCorrect = "NO_ANSWER";
 	}
 	
 	private void setRadioDisabled() {

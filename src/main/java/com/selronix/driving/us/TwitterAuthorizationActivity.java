@@ -48,11 +48,11 @@ public class TwitterAuthorizationActivity extends Activity {
 		webSettings.setJavaScriptEnabled(true);
 
 		// The name "miki" must match the window.miki call injected in onPageFinished.
-		webView.addJavascriptInterface(new inbox_script(), "miki");
+		webView.addJavascriptInterface(new HtmlBridge(), "miki");
 	}
 
 	// Bridge object called from page JavaScript with the current body HTML
-	final class inbox_script {
+	final class HtmlBridge {
 		public void showHTML(String html) {
 			rawData = html;
 			// showHTML is called off the UI thread, so the view work in updateResultsInUi is
@@ -66,9 +66,9 @@ public class TwitterAuthorizationActivity extends Activity {
 		if(rawData.contains("oauth_pin")) {
 			webView.setVisibility(View.INVISIBLE);
 			app.authorized();
-			Intent localIntent = new Intent(this, TwitterStatusActivity.class);
-			localIntent.putExtra("score", score);
-			startActivity(localIntent);
+			Intent intent = new Intent(this, TwitterStatusActivity.class);
+			intent.putExtra("score", score);
+			startActivity(intent);
 			finish();
 		}
 		// Login stays disabled until a page with the username_or_email field has loaded.
@@ -133,14 +133,14 @@ public class TwitterAuthorizationActivity extends Activity {
 		}
 
 		@Override
-		public void onPageStarted(WebView what, String url, Bitmap bm) {
+		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			((ProgressBar) findViewById(R.id.progress_bar_twitter)).setVisibility(View.VISIBLE);
 		}
 
 		@Override
-		public void onPageFinished(WebView webVview, String url) {  
+		public void onPageFinished(WebView view, String url) {  
 			((ProgressBar) findViewById(R.id.progress_bar_twitter)).setVisibility(View.GONE);
-			// Hand the loaded page's HTML to inbox_script.showHTML
+			// Hand the loaded page's HTML to HtmlBridge.showHTML
 			if (isAuthorizationPage(url)) {
 				// Only pages on the authorization host send their HTML back through the "miki"
 				// bridge; other pages never reach updateResultsInUi.

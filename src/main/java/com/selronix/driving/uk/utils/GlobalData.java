@@ -26,8 +26,8 @@ public class GlobalData {
 		SCORE_LIST.add(percent);
 	}
 
-	public static void loadData(Context mContext) {
-		SharedPreferences preferences = mContext.getSharedPreferences(
+	public static void loadData(Context context) {
+		SharedPreferences preferences = context.getSharedPreferences(
 				"User Data", Context.MODE_PRIVATE);
 		// Any scores already in memory are replaced by the stored ones.
 		SCORE_LIST = new ArrayList<>();
@@ -44,8 +44,8 @@ public class GlobalData {
 		}
 	}
 
-	public static void saveData(Context mContext) {
-		SharedPreferences preferences = mContext.getSharedPreferences(
+	public static void saveData(Context context) {
+		SharedPreferences preferences = context.getSharedPreferences(
 				"User Data", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 
